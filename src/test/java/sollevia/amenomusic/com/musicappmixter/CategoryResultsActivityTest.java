@@ -3,24 +3,33 @@ package sollevia.amenomusic.com.musicappmixter;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class CategoryResultsActivityTest {
+import java.util.Arrays;
+
+public class CategoryResultsActivityTest extends WithCcMixter {
+
+    private CategoryResultsActivity open(int category) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryResultsActivity.class)
+                .putExtra("categoryLink", Constant.categoryLinks[category])
+                .putExtra("categoryName", Constant.categoryArray[category]);
+        return Robolectric.buildActivity(CategoryResultsActivity.class, intent).setup().get();
+    }
 
     @Test
-    public void titlesItselfWithTheCategoryName() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryResultsActivity.class)
-                .putExtra("categoryLink", Constant.categoryLinks[0])
-                .putExtra("categoryName", Constant.categoryArray[0]);
-        CategoryResultsActivity activity =
-                Robolectric.buildActivity(CategoryResultsActivity.class, intent).setup().get();
-
+    public void listsTheCategorysTracksMostScoresFirst() throws Exception {
+        CategoryResultsActivity activity = open(0);
         assertEquals("Category: hip hop", activity.getTitle().toString());
+
+        awaitTracks(activity.getWindow().getDecorView());
+
+        assertEquals(View.GONE, activity.findViewById(R.id.marker_progress).getVisibility());
+        assertEquals(Arrays.asList("Block Party / MC Harrow", "Slow Loop / Ada Vale", "Night Bus / Ada Vale"),
+                rows((ListView) activity.findViewById(R.id.myCatlist)));
     }
 }
