@@ -2,52 +2,111 @@ package sollevia.amenomusic.com.musicappmixter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
+import java.io.File;
 import java.util.Collections;
 
 public class SearchResultsActivityTest extends WithCcMixter {
 
-    private SearchResultsActivity search(String action, String query) throws Exception {
+    private static final String LATE_CALL = "http://ccmixter.org/content/okafor/okafor_-_Late_Call.mp3";
+
+    private ActivityController<SearchResultsActivity> screen;
+    private SearchResultsActivity activity;
+    private ListView list;
+
+    /** Opens the screen with the intent that MainActivity's search box sends, and waits for its tracks. */
+    private void search(String action, String query) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class)
                 .setAction(action)
                 .putExtra(SearchManager.QUERY, query);
-        SearchResultsActivity activity =
-                Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup();
+        activity = screen.get();
         awaitTracks(activity.getWindow().getDecorView());
-        return activity;
+        list = (ListView) activity.findViewById(R.id.mylist);
+    }
+
+    private ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     @Test
     public void findsTheTracksHoldingEveryWord() throws Exception {
-        SearchResultsActivity activity = search(Intent.ACTION_SEARCH, "june lo");
+        search(Intent.ACTION_SEARCH, "june lo");
 
-        assertEquals(Collections.singletonList("Late Call / June Okafor"),
-                rows((ListView) activity.findViewById(R.id.mylist)));
+        assertEquals(Collections.singletonList("Late Call / June Okafor"), rows(list));
     }
 
     @Test
-    public void showsNoMusicFoundWhenNothingMatches() throws Exception {
-        SearchResultsActivity activity = search(Intent.ACTION_SEARCH, "polka");
+    public void noMusicFoundRowPlaysAndSavesNothing() throws Exception {
+        search(Intent.ACTION_SEARCH, "polka");
+        assertEquals(Collections.singletonList("No Music found / "), rows(list));
 
-        assertEquals(Collections.singletonList("No Music found / "),
-                rows((ListView) activity.findViewById(R.id.mylist)));
+        list.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.conSaveButton).performClick();
+
+        assertNull(ReflectionHelpers.getField(activity, "mPlayer"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.conTrackName)).getText().toString());
+        assertEquals(0, downloads().getRequestCount());
     }
 
     @Test
     public void anotherActionLeavesTheScreenEmpty() throws Exception {
-        SearchResultsActivity activity = search(Intent.ACTION_VIEW, "june");
+        search(Intent.ACTION_VIEW, "june");
 
-        assertNull(((ListView) activity.findViewById(R.id.mylist)).getAdapter());
+        assertNull(list.getAdapter());
         assertEquals(View.GONE, activity.findViewById(R.id.marker_progress).getVisibility());
+    }
+
+    @Test
+    public void saveDownloadsTheTappedTrack() throws Exception {
+        search(Intent.ACTION_SEARCH, "june lo");
+        View save = activity.findViewById(R.id.conSaveButton);
+        save.performClick();
+        assertEquals(0, downloads().getRequestCount());
+
+        playable(LATE_CALL, 60000);
+        list.performItemClick(null, 0, 0);
+        save.performClick();
+
+        assertEquals(1, downloads().getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(0));
+        assertEquals(Uri.parse(LATE_CALL), request.getUri());
+        assertEquals("Late Call", request.getTitle().toString());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                new File(request.getDestination().getPath()));
+        assertEquals("Download started...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePlayingTrack() throws Exception {
+        search(Intent.ACTION_SEARCH, "june lo");
+        playable(LATE_CALL, 60000);
+        list.performItemClick(null, 0, 0);
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mPlayer");
+
+        screen.destroy();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

@@ -11,6 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,11 @@ public abstract class WithCcMixter {
     static void awaitTracks(View screen) throws InterruptedException {
         final View bar = screen.findViewById(R.id.marker_progress);
         await(() -> bar.getVisibility() == View.GONE);
+    }
+
+    /** Tells the host that it can decode the stream at url, ms milliseconds long, as a device could. */
+    static void playable(String url, int ms) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
     }
 
     /** Each row the list shows, as "name / author". */
