@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -37,16 +36,12 @@ public class CategoryResultsActivityTest extends WithCcMixter {
                 .putExtra("categoryLink", Constant.categoryLinks[0])
                 .putExtra("categoryName", Constant.categoryArray[0]);
         activity = Robolectric.buildActivity(CategoryResultsActivity.class, intent).setup().get();
-        awaitTracks(activity.getWindow().getDecorView());
+        awaitTracks(activity);
         list = (ListView) activity.findViewById(R.id.myCatlist);
         pause = activity.findViewById(R.id.conPauseButton);
         play = activity.findViewById(R.id.conPlayButton);
         playable("http://ccmixter.org/content/harrow/harrow_-_Block_Party.mp3", 180000);
         playable("http://ccmixter.org/content/adavale/adavale_-_Slow_Loop.mp3", 120000);
-    }
-
-    private MediaPlayer player() {
-        return ReflectionHelpers.getField(activity, "mPlayer");
     }
 
     @Test
@@ -62,7 +57,7 @@ public class CategoryResultsActivityTest extends WithCcMixter {
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.conSeekBar);
         list.performItemClick(null, 0, 0);
 
-        MediaPlayer first = player();
+        MediaPlayer first = player(activity);
         assertTrue(first.isPlaying());
         assertEquals("Block Party", ((TextView) activity.findViewById(R.id.conTrackName)).getText().toString());
         assertEquals(180000, seekBar.getMax());
@@ -74,7 +69,7 @@ public class CategoryResultsActivityTest extends WithCcMixter {
         list.performItemClick(null, 1, 1);
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertTrue(player().isPlaying());
+        assertTrue(player(activity).isPlaying());
         assertEquals(120000, seekBar.getMax());
     }
 
@@ -82,19 +77,19 @@ public class CategoryResultsActivityTest extends WithCcMixter {
     public void pauseAndPlayToggleTheTrack() {
         pause.performClick();
         play.performClick();
-        assertNull(player());
+        assertNull(player(activity));
         assertEquals(View.VISIBLE, play.getVisibility());
 
         list.performItemClick(null, 0, 0);
         pause.performClick();
 
-        assertFalse(player().isPlaying());
+        assertFalse(player(activity).isPlaying());
         assertEquals(View.GONE, pause.getVisibility());
         assertEquals(View.VISIBLE, play.getVisibility());
 
         play.performClick();
 
-        assertTrue(player().isPlaying());
+        assertTrue(player(activity).isPlaying());
         assertEquals(View.VISIBLE, pause.getVisibility());
         assertEquals(View.GONE, play.getVisibility());
     }

@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -42,7 +41,7 @@ public class SearchResultsActivityTest extends WithCcMixter {
                 .putExtra(SearchManager.QUERY, query);
         screen = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup();
         activity = screen.get();
-        awaitTracks(activity.getWindow().getDecorView());
+        awaitTracks(activity);
         list = (ListView) activity.findViewById(R.id.mylist);
     }
 
@@ -65,7 +64,7 @@ public class SearchResultsActivityTest extends WithCcMixter {
         list.performItemClick(null, 0, 0);
         activity.findViewById(R.id.conSaveButton).performClick();
 
-        assertNull(ReflectionHelpers.getField(activity, "mPlayer"));
+        assertNull(player(activity));
         assertEquals("", ((TextView) activity.findViewById(R.id.conTrackName)).getText().toString());
         assertEquals(0, downloads().getRequestCount());
     }
@@ -103,7 +102,7 @@ public class SearchResultsActivityTest extends WithCcMixter {
         search(Intent.ACTION_SEARCH, "june lo");
         playable(LATE_CALL, 60000);
         list.performItemClick(null, 0, 0);
-        MediaPlayer player = ReflectionHelpers.getField(activity, "mPlayer");
+        MediaPlayer player = player(activity);
 
         screen.destroy();
 

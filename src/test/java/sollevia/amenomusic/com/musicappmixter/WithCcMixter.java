@@ -3,6 +3,8 @@ package sollevia.amenomusic.com.musicappmixter;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +49,14 @@ public abstract class WithCcMixter {
     }
 
     /** Waits until the screen has its tracks: the progress bar is gone. */
-    static void awaitTracks(View screen) throws InterruptedException {
+    static void awaitTracks(Activity screen) throws InterruptedException {
         final View bar = screen.findViewById(R.id.marker_progress);
         await(() -> bar.getVisibility() == View.GONE);
+    }
+
+    /** The screen's current player, null before a track is tapped. */
+    static MediaPlayer player(Activity screen) {
+        return ReflectionHelpers.getField(screen, "mPlayer");
     }
 
     /** Tells the host that it can decode the stream at url, ms milliseconds long, as a device could. */
