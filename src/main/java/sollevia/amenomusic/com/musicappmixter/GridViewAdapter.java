@@ -27,7 +27,7 @@ public class GridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return categoryList.size() > 0 ? categoryList.size() : 1;
+        return categoryList.size();
     }
 
     @Override

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -41,6 +43,14 @@ public class MainActivityTest {
             assertEquals(Color.parseColor(Constant.colors[i]),
                     ((ColorDrawable) cell.getBackground()).getColor());
         }
+    }
+
+    @Test
+    public void anEmptyCategoryListShowsNoCells() {
+        grid.setAdapter(new GridViewAdapter(activity, new ArrayList<String>()));
+        grid.measure(0, 0);
+
+        assertEquals(0, grid.getCount());
     }
 
     @Test
