@@ -42,13 +42,13 @@ public class AsyncTaskSearch extends AsyncTask<Object, Object, Object> {
 
         try {
             yahoo = new URL(searchQuery);
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(yahoo.openStream()));
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(yahoo.openStream()))) {
 
-            // Lines are joined with no separator, which the JSON parser does not need.
-            while ((inputLine = in.readLine()) != null)
-                data = data + inputLine;
-            in.close();
+                // Lines are joined with no separator, which the JSON parser does not need.
+                while ((inputLine = in.readLine()) != null)
+                    data = data + inputLine;
+            }
 
 
         } catch (MalformedURLException e) {
