@@ -163,7 +163,7 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
                     request.setTitle(mtrackArrayList.get(selectedTrack).getName());
 
                     //Set the local destination for the downloaded file to a path within the public external storage directory
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Download_Uri.getLastPathSegment());
 
                     downloadManager.enqueue(request);
 
@@ -216,6 +216,9 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
                     mPlayer.setDataSource(mtrackArrayList.get(position).getTrackUrl());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
                 try {
                     // prepare() is synchronous. It blocks the main thread while the stream
@@ -223,6 +226,9 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
                 mPlayer.start();
 
@@ -267,11 +273,12 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
-
-                mPlayer = null;
             }
+            mPlayer.release();
+
+            mPlayer = null;
         }
+        myHandler.removeCallbacks(UpdateSongTime);
         super.onDestroy();
     }
 }

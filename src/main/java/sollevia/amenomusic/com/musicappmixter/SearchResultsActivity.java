@@ -175,7 +175,7 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
                     request.setTitle(mtrackArrayList.get(selectedTrack).getName());
 
                     //Set the local destination for the downloaded file to a path within the public external storage directory
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "");
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Download_Uri.getLastPathSegment());
 
                     downloadManager.enqueue(request);
 
@@ -229,6 +229,9 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
                     mPlayer.setDataSource(mtrackArrayList.get(position).getTrackUrl());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
                 try {
                     // prepare() blocks the main thread while the stream buffers. The duration is
@@ -236,6 +239,9 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
                     mPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
                 mPlayer.start();
 
@@ -280,11 +286,12 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
         if(mPlayer!=null){
             if (mPlayer.isPlaying()){
                 mPlayer.stop();
-                mPlayer.release();
-
-                mPlayer =null;
             }
+            mPlayer.release();
+
+            mPlayer =null;
         }
+        myHandler.removeCallbacks(UpdateSongTime);
         super.onDestroy();
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -18,13 +21,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
 public class CategoryResultsActivityTest extends WithCcMixter {
 
+    private ActivityController<CategoryResultsActivity> screen;
     private CategoryResultsActivity activity;
     private ListView list;
     private View pause, play;
@@ -35,7 +44,8 @@ public class CategoryResultsActivityTest extends WithCcMixter {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryResultsActivity.class)
                 .putExtra("categoryLink", Constant.categoryLinks[0])
                 .putExtra("categoryName", Constant.categoryArray[0]);
-        activity = Robolectric.buildActivity(CategoryResultsActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CategoryResultsActivity.class, intent).setup();
+        activity = screen.get();
         awaitTracks(activity);
         list = (ListView) activity.findViewById(R.id.myCatlist);
         pause = activity.findViewById(R.id.conPauseButton);
@@ -92,5 +102,43 @@ public class CategoryResultsActivityTest extends WithCcMixter {
         assertTrue(player(activity).isPlaying());
         assertEquals(View.VISIBLE, pause.getVisibility());
         assertEquals(View.GONE, play.getVisibility());
+    }
+
+    @Test
+    public void aTrackThatCannotBeLoadedIsReleasedAndNotStarted() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(
+                "http://ccmixter.org/content/adavale/adavale_-_Night_Bus.mp3"), new IOException("unreachable"));
+        list.performItemClick(null, 0, 0);
+        MediaPlayer first = player(activity);
+
+        list.performItemClick(null, 2, 2);
+        play.performClick();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNull(player(activity));
+    }
+
+    @Test
+    public void saveNamesTheDownloadAfterTheTracksFile() {
+        list.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.conSaveButton).performClick();
+
+        ShadowDownloadManager downloads =
+                shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "harrow_-_Block_Party.mp3"), new File(shadowOf(downloads.getRequest(0)).getDestination().getPath()));
+    }
+
+    @Test
+    public void leavingAPausedTrackReleasesItAndStopsTheSeekBar() {
+        list.performItemClick(null, 0, 0);
+        MediaPlayer player = player(activity);
+        pause.performClick();
+
+        screen.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }

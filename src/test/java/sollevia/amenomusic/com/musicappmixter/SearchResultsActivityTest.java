@@ -2,6 +2,7 @@ package sollevia.amenomusic.com.musicappmixter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -22,8 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 
 public class SearchResultsActivityTest extends WithCcMixter {
@@ -92,20 +96,36 @@ public class SearchResultsActivityTest extends WithCcMixter {
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(0));
         assertEquals(Uri.parse(LATE_CALL), request.getUri());
         assertEquals("Late Call", request.getTitle().toString());
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                new File(request.getDestination().getPath()));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "okafor_-_Late_Call.mp3"), new File(request.getDestination().getPath()));
         assertEquals("Download started...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void leavingTheScreenStopsThePlayingTrack() throws Exception {
+    public void aTrackThatCannotBeLoadedIsReleasedAndNotStarted() throws Exception {
         search(Intent.ACTION_SEARCH, "june lo");
-        playable(LATE_CALL, 60000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(LATE_CALL), new IOException("unreachable"));
+
         list.performItemClick(null, 0, 0);
-        MediaPlayer player = player(activity);
+        activity.findViewById(R.id.conPlayButton).performClick();
 
-        screen.destroy();
+        assertNull(player(activity));
+    }
 
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    @Test
+    public void leavingTheScreenReleasesThePlayingOrPausedTrack() throws Exception {
+        for (boolean paused : new boolean[] {false, true}) {
+            search(Intent.ACTION_SEARCH, "june lo");
+            playable(LATE_CALL, 60000);
+            list.performItemClick(null, 0, 0);
+            MediaPlayer player = player(activity);
+            if (paused) activity.findViewById(R.id.conPauseButton).performClick();
+
+            screen.destroy();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 }
