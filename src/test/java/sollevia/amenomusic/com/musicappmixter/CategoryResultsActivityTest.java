@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -123,10 +120,9 @@ public class CategoryResultsActivityTest extends WithCcMixter {
         list.performItemClick(null, 0, 0);
         activity.findViewById(R.id.conSaveButton).performClick();
 
-        ShadowDownloadManager downloads =
-                shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "harrow_-_Block_Party.mp3"), new File(shadowOf(downloads.getRequest(0)).getDestination().getPath()));
+                "harrow_-_Block_Party.mp3"),
+                new File(shadowOf(downloads(activity).getRequest(0)).getDestination().getPath()));
     }
 
     @Test

@@ -1,13 +1,11 @@
 package sollevia.amenomusic.com.musicappmixter;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -49,10 +47,6 @@ public class SearchResultsActivityTest extends WithCcMixter {
         list = (ListView) activity.findViewById(R.id.mylist);
     }
 
-    private ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
     @Test
     public void findsTheTracksHoldingEveryWord() throws Exception {
         search(Intent.ACTION_SEARCH, "june lo");
@@ -70,7 +64,7 @@ public class SearchResultsActivityTest extends WithCcMixter {
 
         assertNull(player(activity));
         assertEquals("", ((TextView) activity.findViewById(R.id.conTrackName)).getText().toString());
-        assertEquals(0, downloads().getRequestCount());
+        assertEquals(0, downloads(activity).getRequestCount());
     }
 
     @Test
@@ -86,14 +80,14 @@ public class SearchResultsActivityTest extends WithCcMixter {
         search(Intent.ACTION_SEARCH, "june lo");
         View save = activity.findViewById(R.id.conSaveButton);
         save.performClick();
-        assertEquals(0, downloads().getRequestCount());
+        assertEquals(0, downloads(activity).getRequestCount());
 
         playable(LATE_CALL, 60000);
         list.performItemClick(null, 0, 0);
         save.performClick();
 
-        assertEquals(1, downloads().getRequestCount());
-        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(0));
+        assertEquals(1, downloads(activity).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads(activity).getRequest(0));
         assertEquals(Uri.parse(LATE_CALL), request.getUri());
         assertEquals("Late Call", request.getTitle().toString());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),

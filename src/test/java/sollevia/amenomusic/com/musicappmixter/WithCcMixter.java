@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,6 +60,11 @@ public abstract class WithCcMixter {
     /** The screen's current player, null before a track is tapped. */
     static MediaPlayer player(Activity screen) {
         return ReflectionHelpers.getField(screen, "mPlayer");
+    }
+
+    /** The download requests that the screen has enqueued. */
+    static ShadowDownloadManager downloads(Activity screen) {
+        return shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     /** Tells the host that it can decode the stream at url, ms milliseconds long, as a device could. */
