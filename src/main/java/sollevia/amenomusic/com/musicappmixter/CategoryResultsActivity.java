@@ -56,7 +56,6 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
     private int selectedTrack = -1;
 
     private Handler myHandler = new Handler();
-    ;
     /**
      * Static, so it is shared by every instance of this activity and outlives it. This class only
      * ever sets it to 1.

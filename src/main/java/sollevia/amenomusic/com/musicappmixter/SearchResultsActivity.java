@@ -56,7 +56,7 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
      */
     private int selectedTrack = -1;
 
-    private Handler myHandler = new Handler();;
+    private Handler myHandler = new Handler();
     /**
      * Static and separate from the field of the same name in CategoryResultsActivity. This class
      * only ever sets it to 1.
@@ -97,7 +97,7 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
             @Override
             public void onClick(View v) {
                 if(mPlayer!=null){
-                    mPlayer.start();;
+                    mPlayer.start();
                     conPauseButton.setVisibility(View.VISIBLE);
                     conPlayButton.setVisibility(View.GONE);
                 }
