@@ -67,13 +67,13 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_results);
 
-        mList = (ListView) findViewById(R.id.myCatlist);
-        seekBar = (SeekBar) findViewById(R.id.conSeekBar);
-        conPauseButton = (ImageView) findViewById(R.id.conPauseButton);
-        conPlayButton = (ImageView) findViewById(R.id.conPlayButton);
-        conTrackName = (TextView) findViewById(R.id.conTrackName);
-        conSaveButton = (ImageView) findViewById(R.id.conSaveButton);
-        mBar = (ProgressBar) findViewById(R.id.marker_progress);
+        mList = findViewById(R.id.myCatlist);
+        seekBar = findViewById(R.id.conSeekBar);
+        conPauseButton = findViewById(R.id.conPauseButton);
+        conPlayButton = findViewById(R.id.conPlayButton);
+        conTrackName = findViewById(R.id.conTrackName);
+        conSaveButton = findViewById(R.id.conSaveButton);
+        mBar = findViewById(R.id.marker_progress);
 
         //initialise InterstitialAd
         mInterstitialAd = new InterstitialAd(this);

@@ -52,7 +52,7 @@ public class GridViewAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.grid_row_element, null);
             holder = new ViewHolder();
-            holder.categoryName = (TextView) rowView.findViewById(R.id.categoryname);
+            holder.categoryName = rowView.findViewById(R.id.categoryname);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

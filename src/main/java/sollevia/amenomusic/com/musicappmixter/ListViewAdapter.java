@@ -50,8 +50,8 @@ public class ListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             rowView = inflater.inflate(R.layout.row_element, null);
             holder = new ViewHolder();
-            holder.trackName = (TextView) rowView.findViewById(R.id.trackname);
-            holder.author = (TextView) rowView.findViewById(R.id.artistname);
+            holder.trackName = rowView.findViewById(R.id.trackname);
+            holder.author = rowView.findViewById(R.id.artistname);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

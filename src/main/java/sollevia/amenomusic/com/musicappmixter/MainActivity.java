@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        GridView categoryGrid = (GridView) findViewById(R.id.categoryGrid);
+        GridView categoryGrid = findViewById(R.id.categoryGrid);
         categoryGrid.setAdapter(new GridViewAdapter(this,
                 new ArrayList<>(Arrays.asList(Constant.categoryArray))));
         categoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The query listener sends the same intent that the search framework would.
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        SearchView searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
