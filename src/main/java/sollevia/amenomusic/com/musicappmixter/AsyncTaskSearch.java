@@ -75,14 +75,14 @@ public class AsyncTaskSearch extends AsyncTask<Object, Object, Object> {
                 JSONObject childObject = mArray.getJSONObject(m);
 
                 Track temp = new Track();
-                temp.setName(childObject.optString("upload_name").toString());
-                temp.setAuthor(childObject.optString("user_real_name").toString());
+                temp.setName(childObject.optString("upload_name"));
+                temp.setAuthor(childObject.optString("user_real_name"));
 
                 //Get track URL
                 JSONArray mArray2 = new JSONArray(childObject.optString("files"));
                 JSONObject childObject2 = mArray2.getJSONObject(0);
 
-                temp.setTrackUrl(childObject2.optString("download_url").toString());
+                temp.setTrackUrl(childObject2.optString("download_url"));
                 trackArrayList.add(temp);
 
             } catch (JSONException e) {
