@@ -138,9 +138,6 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
         //set mBar GONE
         mBar.setVisibility(View.GONE);
 
-        //keep a reference to the tracks
-        final ArrayList<Track> mtrackArrayList = trackArrayList;
-
         //set adapter to ListView
         mList.setAdapter(new ListViewAdapter(this, trackArrayList));
 
@@ -150,16 +147,16 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
             @Override
             public void onClick(View v) {
                 // selectedTrack is only set from a tapped real row, so here it is a valid index
-                // into mtrackArrayList.
+                // into trackArrayList.
                 if (selectedTrack != -1) {
                     downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
                     //parse string download link file as Uri
-                    Uri Download_Uri = Uri.parse(mtrackArrayList.get(selectedTrack).getTrackUrl());
+                    Uri Download_Uri = Uri.parse(trackArrayList.get(selectedTrack).getTrackUrl());
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
                     //Set the title of this download, to be displayed in application's download Manager.
-                    request.setTitle(mtrackArrayList.get(selectedTrack).getName());
+                    request.setTitle(trackArrayList.get(selectedTrack).getName());
 
                     //Set the local destination for the downloaded file to a path within the public external storage directory
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Download_Uri.getLastPathSegment());
@@ -178,7 +175,7 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 //the "No Music found" row has no track behind it
-                if (position >= mtrackArrayList.size()) return;
+                if (position >= trackArrayList.size()) return;
 
                 //set selected selected track
                 selectedTrack = position;
@@ -209,10 +206,10 @@ public class CategoryResultsActivity extends AppCompatActivity implements OnTask
 
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-                conTrackName.setText(mtrackArrayList.get(position).getName());
+                conTrackName.setText(trackArrayList.get(position).getName());
 
                 try {
-                    mPlayer.setDataSource(mtrackArrayList.get(position).getTrackUrl());
+                    mPlayer.setDataSource(trackArrayList.get(position).getTrackUrl());
                 } catch (IOException e) {
                     e.printStackTrace();
                     mPlayer.release();

@@ -151,9 +151,6 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
         //set mBar GONE
         mBar.setVisibility(View.GONE);
 
-        //keep a reference to the tracks
-        final ArrayList<Track> mtrackArrayList = trackArrayList;
-
         //set adapter to ListView
         mList.setAdapter(new ListViewAdapter(this, trackArrayList));
 
@@ -163,16 +160,16 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
             public void onClick(View v) {
 
                 // selectedTrack is only set from a tapped real row, so here it is a valid index
-                // into mtrackArrayList.
+                // into trackArrayList.
                 if(selectedTrack!=-1){
                     downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
                     //parse string download link file as Uri
-                    Uri Download_Uri = Uri.parse(mtrackArrayList.get(selectedTrack).getTrackUrl());
+                    Uri Download_Uri = Uri.parse(trackArrayList.get(selectedTrack).getTrackUrl());
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
                     //Set the title of this download, to be displayed in application's download Manager.
-                    request.setTitle(mtrackArrayList.get(selectedTrack).getName());
+                    request.setTitle(trackArrayList.get(selectedTrack).getName());
 
                     //Set the local destination for the downloaded file to a path within the public external storage directory
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Download_Uri.getLastPathSegment());
@@ -191,7 +188,7 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 //the "No Music found" row has no track behind it
-                if (position >= mtrackArrayList.size()) return;
+                if (position >= trackArrayList.size()) return;
 
                 //show interstitialAd when a track is clicked
                 if(mInterstitialAd.isLoaded()){
@@ -223,10 +220,10 @@ public class SearchResultsActivity extends AppCompatActivity implements OnTaskCo
                 mPlayer = new MediaPlayer();
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-                conTrackName.setText(mtrackArrayList.get(position).getName());
+                conTrackName.setText(trackArrayList.get(position).getName());
 
                 try {
-                    mPlayer.setDataSource(mtrackArrayList.get(position).getTrackUrl());
+                    mPlayer.setDataSource(trackArrayList.get(position).getTrackUrl());
                 } catch (IOException e) {
                     e.printStackTrace();
                     mPlayer.release();
