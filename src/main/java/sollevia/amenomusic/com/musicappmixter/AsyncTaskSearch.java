@@ -33,7 +33,7 @@ public class AsyncTaskSearch extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... params) {
 
         //Get tracks using ccmixter API
-        URL yahoo;
+        URL url;
         String inputLine;
         String data = "";
         // Created before any network call so onPostExecute always delivers a non-null list, which
@@ -41,9 +41,9 @@ public class AsyncTaskSearch extends AsyncTask<Object, Object, Object> {
         trackArrayList = new ArrayList<>();
 
         try {
-            yahoo = new URL(searchQuery);
+            url = new URL(searchQuery);
             try (BufferedReader in = new BufferedReader(
-                    new InputStreamReader(yahoo.openStream()))) {
+                    new InputStreamReader(url.openStream()))) {
 
                 // Lines are joined with no separator, which the JSON parser does not need.
                 while ((inputLine = in.readLine()) != null)
@@ -58,32 +58,32 @@ public class AsyncTaskSearch extends AsyncTask<Object, Object, Object> {
         }
 
         //Get json data from string
-        JSONArray mArray = null;
+        JSONArray tracksArray = null;
         try {
-            // A body that is not a JSON array throws here and leaves mArray null, so the loop adds
-            // nothing.
-            mArray = new JSONArray(data);
+            // A body that is not a JSON array throws here and leaves tracksArray null, so the
+            // loop adds nothing.
+            tracksArray = new JSONArray(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         //loop track json and add into trackArrayList
-        for (int m = 0; mArray != null && m < mArray.length(); m++) {
+        for (int m = 0; tracksArray != null && m < tracksArray.length(); m++) {
             // A record with a missing or empty "files" array throws and is skipped by the catch
             // below without ending the loop. Only the first file supplies the download URL.
             try {
-                JSONObject childObject = mArray.getJSONObject(m);
+                JSONObject trackObject = tracksArray.getJSONObject(m);
 
-                Track temp = new Track();
-                temp.setName(childObject.optString("upload_name"));
-                temp.setAuthor(childObject.optString("user_real_name"));
+                Track track = new Track();
+                track.setName(trackObject.optString("upload_name"));
+                track.setAuthor(trackObject.optString("user_real_name"));
 
                 //Get track URL
-                JSONArray mArray2 = new JSONArray(childObject.optString("files"));
-                JSONObject childObject2 = mArray2.getJSONObject(0);
+                JSONArray filesArray = new JSONArray(trackObject.optString("files"));
+                JSONObject fileObject = filesArray.getJSONObject(0);
 
-                temp.setTrackUrl(childObject2.optString("download_url"));
-                trackArrayList.add(temp);
+                track.setTrackUrl(fileObject.optString("download_url"));
+                trackArrayList.add(track);
 
             } catch (JSONException e) {
                 e.printStackTrace();
